@@ -1,0 +1,28 @@
+// Stand-in for the music player library's status: the audio and where its playback stands.
+package com.example.jean.jcplayer.general;
+
+import com.example.jean.jcplayer.model.JcAudio;
+
+public class JcStatus {
+    private final JcAudio jcAudio;
+    private final long duration;
+    private final long currentPosition;
+
+    public JcStatus(JcAudio jcAudio, long duration, long currentPosition) {
+        this.jcAudio = jcAudio;
+        this.duration = duration;
+        this.currentPosition = currentPosition;
+    }
+
+    public JcAudio getJcAudio() {
+        return jcAudio;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public long getCurrentPosition() {
+        return currentPosition;
+    }
+}
