@@ -42,9 +42,9 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 
 public class MainActivity2 extends AppCompatActivity implements OnInvalidPathListener,JcPlayerManagerListener, NavigationView.OnNavigationItemSelectedListener {
-    private JcPlayerView player;
+    protected JcPlayerView player;
     private RecyclerView recyclerView;
-    private AudioAdapter audioAdapter;
+    protected AudioAdapter audioAdapter;
     private static final String TAG = MainActivity2.class.getSimpleName();
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
