@@ -1,6 +1,7 @@
 package com.elmemex.btssong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,7 +160,7 @@ public class MainActivity2Test {
         settle(drawer);
         select(R.id.nav_mp3);
         settle(drawer);
-        assertTrue(!drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted());
 
