@@ -285,10 +285,13 @@ public class MainActivity2 extends AppCompatActivity implements OnInvalidPathLis
     }
 
     /**
-     * Back never leaves this screen. It launches a fresh MainActivity2 and finishes this one.
+     * Back never leaves this screen. Like the drawer, it pauses and kills the player, then launches
+     * a fresh MainActivity2 and finishes this one.
      */
     @Override
     public void onBackPressed() {
+        player.pause();
+        player.kill();
         startActivity(new Intent(this, MainActivity2.class));
         finish();
     }
@@ -303,8 +306,9 @@ public class MainActivity2 extends AppCompatActivity implements OnInvalidPathLis
     protected void onDestroy() {
         super.onDestroy();
 
-        // The list is hidden when the activity is destroyed.
+        // The list is hidden and the player released when the activity is destroyed.
         recyclerView.setVisibility(View.GONE);
+        player.kill();
 
     }
 

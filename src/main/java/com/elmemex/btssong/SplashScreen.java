@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdView;
 public class SplashScreen extends AppCompatActivity {
 
     private AdView mAdView;
+    private CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,8 +30,8 @@ public class SplashScreen extends AppCompatActivity {
 
 
         // The countdown is 6000 ms in 1000 ms ticks. Only onFinish does work, so the splash lasts
-        // about 6 seconds.
-        new CountDownTimer(6000, 1000) {
+        // about 6 seconds, unless the splash is destroyed first.
+        timer = new CountDownTimer(6000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -48,5 +49,11 @@ public class SplashScreen extends AppCompatActivity {
         }.start();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

@@ -33,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,9 +223,23 @@ public class MainActivity2Test {
     }
 
     @Test
-    public void backStartsAFreshPlayerScreen() {
+    public void backStopsTheSongAndStartsAFreshPlayerScreen() {
+        tap(0);
         activity.onBackPressed();
         assertEquals(MainActivity2.class.getName(), nextStarted());
         assertTrue(activity.isFinishing());
+        assertNoMoreTicks();
+
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        activity = controller.get();
+        tap(0);
+        controller.pause().stop().destroy();
+        assertNoMoreTicks();
+    }
+
+    private static void assertNoMoreTicks() {
+        int ticks = ShadowLog.getLogsForTag("MainActivity2").size();
+        idle(3000);
+        assertEquals(ticks, ShadowLog.getLogsForTag("MainActivity2").size());
     }
 }
