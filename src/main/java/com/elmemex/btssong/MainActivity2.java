@@ -177,7 +177,7 @@ public class MainActivity2 extends AppCompatActivity implements OnInvalidPathLis
         }
 
         // This runs for every item, including those that already called finish().
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -187,21 +187,21 @@ public class MainActivity2 extends AppCompatActivity implements OnInvalidPathLis
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
-        mAdView = (AdView) findViewById(R.id.ad_view);
-        weblirik=(WebView) findViewById(R.id.weblirik);
+        mAdView = findViewById(R.id.ad_view);
+        weblirik=findViewById(R.id.weblirik);
         // JavaScript is enabled for the bundled lyric pages, and the transparent background lets
         // the layout show through.
         weblirik.getSettings().setJavaScriptEnabled(true);
@@ -217,7 +217,7 @@ public class MainActivity2 extends AppCompatActivity implements OnInvalidPathLis
         mInterstitialAd.setAdUnitId(getString(R.string.inter_ad_unit_id));
         recyclerView = findViewById(R.id.recyclerView);
         // The player stays hidden until a song is tapped.
-        player = (JcPlayerView) findViewById(R.id.jcplayer);
+        player = findViewById(R.id.jcplayer);
         player.setVisibility(View.GONE);
         ArrayList<JcAudio> jcAudios = new ArrayList<>();
         jcAudios.add(JcAudio.createFromAssets("BTS - Boy With LUV","20.mp3"));

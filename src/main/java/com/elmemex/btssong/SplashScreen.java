@@ -20,7 +20,7 @@ public class SplashScreen extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.splash_screen);
 
-        mAdView = (AdView)findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
 
 
         AdRequest adRequest= new AdRequest.Builder().addTestDevice("").build();
