@@ -125,7 +125,7 @@ public class MainActivity2 extends AppCompatActivity implements OnInvalidPathLis
                 startActivity(marketIntent);
             } catch (ActivityNotFoundException e) {
 
-                (this).startActivity(new Intent(Intent.ACTION_VIEW,
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
             }
 
@@ -591,7 +591,7 @@ public class MainActivity2 extends AppCompatActivity implements OnInvalidPathLis
                     startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
 
-                    (this).startActivity(new Intent(Intent.ACTION_VIEW,
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
                 }
                 return true;
